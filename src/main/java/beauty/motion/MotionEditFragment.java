@@ -174,7 +174,6 @@ public class MotionEditFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        s();
         hostActivity = getActivity();
     }
 
