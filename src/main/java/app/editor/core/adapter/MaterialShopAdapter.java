@@ -41,7 +41,6 @@ public class MaterialShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private String searchText = "";
     private List<String> topics;
     private int displayedCount = PAGE_SIZE;
-    private int adCount;
     private DataStateListener dataStateListener;
     private NativeAdViewListener nativeAdViewListener;
 
@@ -159,8 +158,8 @@ public class MaterialShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         progressLoading.setVisibility(View.VISIBLE);
     }
 
+    /** The ads are counted from the list insertAds is given, so the count needs no keeping here. */
     public void setAdCount(int adCount) {
-        this.adCount = adCount;
     }
 
     public void insertAds(List<Material> newAds, List<Integer> positions) {

@@ -46,8 +46,9 @@ public class MainActivity extends FragmentActivity implements MaterialSelectList
         setContentView(R.layout.activity_main);
         try (Reader in = new InputStreamReader(getAssets().open("shop.json"), StandardCharsets.UTF_8)) {
             JsonElement json = JsonParser.parseReader(in);
-            ShopHolder.shopData = new Gson().fromJson(json, ShopData.class);
-            ShopHolder.shopConfig = new Gson().fromJson(json, ShopConfig.class);
+            Gson gson = new Gson();
+            ShopHolder.shopData = gson.fromJson(json, ShopData.class);
+            ShopHolder.shopConfig = gson.fromJson(json, ShopConfig.class);
         } catch (IOException e) {
             Log.e("MainActivity", "cannot read shop.json", e);
         }
