@@ -154,11 +154,11 @@ public class MaterialShopFragment extends Fragment {
 
     /**
      * The ad item and the ad view can arrive in either order. Whichever arrives second triggers
-     * the bind.
+     * the bind, while the shop is attached.
      */
     public final void setAdItem(AdItem adItem) {
         this.adItem = adItem;
-        if (!this.adBound && this.nativeAdView != null) {
+        if (!this.adBound && this.nativeAdView != null && isAdded()) {
             bindNativeAd(this.nativeAdView);
         }
     }
@@ -312,6 +312,7 @@ public class MaterialShopFragment extends Fragment {
         allMaterials.addAll(materials);
         this.finishedAdRequests = 0;
         this.adRequests = 0;
+        this.adCount = 0;
         this.adPositions = new ArrayList<>();
         // Counts loaded ads from 1. The second ad that arrives gets display type 32, and every
         // other ad gets 4.
@@ -332,12 +333,12 @@ public class MaterialShopFragment extends Fragment {
             NativeAdHelper.loadNativeAd(this.activity, new NativeAdCallback() {
                 @Override
                 public void onFailed() {
-                    // A failure still counts as finished. Once every request is done, the adapter
-                    // is told loading has ended, without inserting anything.
+                    // A failure still counts as finished. Once every request is done, the ads loaded
+                    // so far are inserted, which also tells the adapter loading has ended.
                     MaterialShopFragment.this.finishedAdRequests++;
                     if (MaterialShopFragment.this.finishedAdRequests >= MaterialShopFragment.this.adRequests
                             && MaterialShopFragment.this.shopAdapter != null) {
-                        MaterialShopFragment.this.shopAdapter.onAdsLoadFinished();
+                        MaterialShopFragment.this.shopAdapter.insertAds(loadedAds, loadedPositions);
                     }
                 }
 

@@ -29,8 +29,8 @@ import app.photo.editor.util.EraserView;
 import beautyroom.angel.photo.editor.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -95,13 +95,12 @@ public class MotionEditFragment extends Fragment implements View.OnClickListener
             if (resultCode == android.app.Activity.RESULT_OK && data != null) {
                 if (eraserView != null) {
                     Bitmap cropped = null;
-                    try {
-                        // Same private file name the eraser branch writes before starting
-                        // CutActivity, so this reads back whatever the cut screen left there.
-                        FileInputStream fis = hostActivity.openFileInput("tmp191119");
+                    // Same private file name the eraser branch writes before starting
+                    // CutActivity, so this reads back whatever the cut screen left there.
+                    try (FileInputStream fis = hostActivity.openFileInput("tmp191119")) {
                         cropped = BitmapFactory.decodeStream(fis);
                         eraserView.setCroppedBitmap(cropped);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

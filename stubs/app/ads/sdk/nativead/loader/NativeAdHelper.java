@@ -7,8 +7,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class NativeAdHelper {
+    /** How many more requests get an ad before the rest fail, as with no fill; below zero, all do. */
+    public static int fills = -1;
+
     public static void loadNativeAd(Context context, NativeAdCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onLoaded(new Object()));
+        boolean fill = fills-- != 0;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (fill) {
+                callback.onLoaded(new Object());
+            } else {
+                callback.onFailed();
+            }
+        });
     }
 
     /** The real SDK fills its cache here; the stand-in has no cache to fill. */

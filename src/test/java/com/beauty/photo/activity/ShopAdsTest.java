@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 
+import app.ads.sdk.nativead.loader.NativeAdHelper;
 import app.editor.core.shop.ShopConfig;
 import app.editor.core.util.ShopHolder;
 import beauty.motion.MaterialShopFragment;
@@ -24,11 +25,15 @@ public class ShopAdsTest extends AppTest {
     private static final String OTHER = "{\"packageName\":\"com.example.collage\",\"headline\":\"Collage\"}";
     private HttpServer server;
     private volatile int requests;
+    private volatile String ads;
 
-    /** Opens the shop with its ad list served by a local server, and waits for that list. */
-    private MaterialShopFragment openShopWithAds(String ads) throws Exception {
+    /** Opens the shop with its ad list served by a local server, which holds its answer. */
+    private MaterialShopFragment openShopWithAds() throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/ads", exchange -> {
+            while (ads == null) {
+                Thread.yield();
+            }
             byte[] body = ("{\"ads\":[" + ads + "]}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -39,10 +44,13 @@ public class ShopAdsTest extends AppTest {
         Host host = start();
         String url = "http://localhost:" + server.getAddress().getPort() + "/ads";
         ShopHolder.shopConfig = new Gson().fromJson("{\"adListUrl\":\"" + url + "\"}", ShopConfig.class);
-        MaterialShopFragment shop = openShop(host);
+        return openShop(host);
+    }
+
+    private void answer(String ads) {
+        this.ads = ads;
         waitUntil(() -> requests > 0, 100);
         idle();
-        return shop;
     }
 
     @After
@@ -62,8 +70,24 @@ public class ShopAdsTest extends AppTest {
     }
 
     @Test
+    public void adsLoadedBeforeAFailedLastRequestAreStillInserted() {
+        NativeAdHelper.fills = 2;
+        MaterialShopFragment shop = openShop(start());
+        assertEquals(32, shop.shopAdapter.getItemViewType(7));
+    }
+
+    @Test
+    public void adListAnsweredAfterLeavingTheShopIsNotBound() throws Exception {
+        MaterialShopFragment shop = openShopWithAds();
+        shop.onBackPressed();
+        answer(OTHER);
+        assertEquals("", ((TextView) shop.nativeAdView.findViewById(R.id.ad_headline)).getText().toString());
+    }
+
+    @Test
     public void cardShowsTheAdOfAnotherAppAndOpensItsStorePage() throws Exception {
-        MaterialShopFragment shop = openShopWithAds(OWN + "," + OTHER);
+        MaterialShopFragment shop = openShopWithAds();
+        answer(OWN + "," + OTHER);
         TextView headline = shop.nativeAdView.findViewById(R.id.ad_headline);
         assertEquals("Collage", headline.getText().toString());
         shop.nativeAdView.findViewById(R.id.ad_call_to_action).performClick();
@@ -73,7 +97,8 @@ public class ShopAdsTest extends AppTest {
 
     @Test
     public void threeAdsLeaveTheCardUnbound() throws Exception {
-        MaterialShopFragment shop = openShopWithAds(OTHER + "," + OTHER + "," + OTHER);
+        MaterialShopFragment shop = openShopWithAds();
+        answer(OTHER + "," + OTHER + "," + OTHER);
         assertEquals("", ((TextView) shop.nativeAdView.findViewById(R.id.ad_headline)).getText().toString());
     }
 }
