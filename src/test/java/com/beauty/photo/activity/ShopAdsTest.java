@@ -60,6 +60,11 @@ public class ShopAdsTest extends AppTest {
         }
     }
 
+    @After
+    public void fillEveryAdRequest() {
+        NativeAdHelper.fills = -1;
+    }
+
     @Test
     public void nativeAdsGoToTheirSlotsAndTheSecondIsTheCard() {
         MaterialShopFragment shop = openShop(start());
