@@ -126,11 +126,11 @@ public class MaterialShopFragment extends Fragment {
     }
 
     private void removeShopFragment() {
-        ShopSheetFragment a = FragmentNavigator.findShopFragment(this.activity);
-        if (a != null) {
-            FragmentTransaction a2 = this.activity.getSupportFragmentManager().beginTransaction();
-            a2.remove(a);
-            a2.commit();
+        ShopSheetFragment shopFragment = FragmentNavigator.findShopFragment(this.activity);
+        if (shopFragment != null) {
+            FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
+            transaction.remove(shopFragment);
+            transaction.commit();
         }
     }
 
@@ -172,31 +172,31 @@ public class MaterialShopFragment extends Fragment {
         if (this.adItem != null && !this.adBound) {
             this.adBound = true;
             UnifiedNativeAdView rootView = (UnifiedNativeAdView) nativeAdView.findViewById(R.id.tnaRoot);
-            RoundedImageView im = (RoundedImageView) rootView.findViewById(R.id.ad_app_icon);
-            CardView bg = (CardView) rootView.findViewById(R.id.backgroundTransparent);
+            RoundedImageView icon = (RoundedImageView) rootView.findViewById(R.id.ad_app_icon);
+            CardView backgroundCard = (CardView) rootView.findViewById(R.id.backgroundTransparent);
             TextView headline = (TextView) rootView.findViewById(R.id.ad_headline);
             TextView body = (TextView) rootView.findViewById(R.id.ad_body);
             ImageView cover = (ImageView) rootView.findViewById(R.id.imvCover);
             Button callToAction = (Button) rootView.findViewById(R.id.ad_call_to_action);
             TextViewProximaRegular advertiser = (TextViewProximaRegular) rootView.findViewById(R.id.advertiserView);
             advertiser.setText(this.adItem.getBody());
-            im.postInvalidate();
-            t.q(this.activity).l(this.adItem.getIconUrl()).f(im);
+            icon.postInvalidate();
+            t.q(this.activity).l(this.adItem.getIconUrl()).f(icon);
             t.q(this.activity).l(this.adItem.getCoverUrl()).f(cover);
             headline.setText(this.adItem.getHeadline());
             body.setText(this.adItem.getBody());
             callToAction.setText(this.adItem.getCallToAction());
             // 16:9 cover spanning the screen width minus the side margins
-            int cw = getResources().getDisplayMetrics().widthPixels - ((int) getResources().getDimension(R.dimen.dimen_5x));
+            int coverWidth = getResources().getDisplayMetrics().widthPixels - ((int) getResources().getDimension(R.dimen.dimen_5x));
             // For example, a width of 1080 minus a 40 px margin gives 1040, and 1040 * 9 / 16 =
             // 585 px tall. The background card is given the same height.
-            int ch = (int) (cw * 9.0F / 16.0F);
-            cover.getLayoutParams().height = ch;
+            int coverHeight = (int) (coverWidth * 9.0F / 16.0F);
+            cover.getLayoutParams().height = coverHeight;
             cover.requestLayout();
             cover.setOnClickListener(view -> onAdCoverClick(view));
-            bg.getLayoutParams().height = ch;
-            bg.requestLayout();
-            bg.setOnClickListener(view -> onAdBackgroundClick(view));
+            backgroundCard.getLayoutParams().height = coverHeight;
+            backgroundCard.requestLayout();
+            backgroundCard.setOnClickListener(view -> onAdBackgroundClick(view));
             callToAction.setOnClickListener(view -> onCallToActionClick(view));
         }
     }
@@ -541,12 +541,12 @@ public class MaterialShopFragment extends Fragment {
         this.noDataView = (LinearLayout) v.findViewById(R.id.viewNoneData);
         // For example, a 1920 px screen at density 3 loses 468 px, leaving 1452 px for the empty
         // and offline panels.
-        int posHeight = ScreenSize.screenHeight - AppUtils.dpToPx(this.activity, 156);
+        int panelHeight = ScreenSize.screenHeight - AppUtils.dpToPx(this.activity, 156);
         this.noDataView.getLayoutParams().width = ScreenSize.screenWidth;
-        this.noDataView.getLayoutParams().height = posHeight;
+        this.noDataView.getLayoutParams().height = panelHeight;
         this.noDataView.requestLayout();
         this.noConnectionView.getLayoutParams().width = ScreenSize.screenWidth;
-        this.noConnectionView.getLayoutParams().height = posHeight;
+        this.noConnectionView.getLayoutParams().height = panelHeight;
         this.noConnectionView.requestLayout();
         this.searchEdit = (EditText) v.findViewById(R.id.edt_sticker_shop_search);
         this.topicList = (RecyclerView) v.findViewById(R.id.rcvTopicMaterial);
@@ -569,7 +569,7 @@ public class MaterialShopFragment extends Fragment {
         this.topics = new ArrayList<>(topicSet);
         this.topicAdapter = new ShopTopicAdapter(this.activity, this.topics, new ShopTopicAdapter.TopicListener() {
             @Override
-            public void onTopicsSelected(ArrayList<String> selectedTopics, int lastDownload) {
+            public void onTopicsSelected(ArrayList<String> selectedTopics, int position) {
                 if (MaterialShopFragment.this.shopAdapter != null) {
                     MaterialShopFragment.this.shopAdapter.filterByTopics(selectedTopics);
                 }
@@ -657,16 +657,16 @@ public class MaterialShopFragment extends Fragment {
      * unchanged. Call this before the view is created so that the button state and the highlight
      * use the new value.
      */
-    public void setShopType(int col) {
+    public void setShopType(int screenCode) {
         String type;
-        if (col == 0) {
+        if (screenCode == 0) {
             type = "";
-        } else if (col == 2311) {
+        } else if (screenCode == 2311) {
             type = "sticker";
-        } else if (col == 2312) {
+        } else if (screenCode == 2312) {
             type = "frame";
         } else {
-            if (col != 2313) {
+            if (screenCode != 2313) {
                 return;
             }
             type = "background";

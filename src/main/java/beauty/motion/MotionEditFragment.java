@@ -117,7 +117,7 @@ public class MotionEditFragment extends Fragment implements View.OnClickListener
                     Bitmap croppedBitmap = eraserView.getCroppedBitmap();
                     // The cast is needed because putParcelableArrayListExtra takes an ArrayList,
                     // not a List.
-                    ArrayList<Point> pos = (ArrayList<Point>) eraserView.getPointsList();
+                    ArrayList<Point> cropPoints = (ArrayList<Point>) eraserView.getPointsList();
 
                     // The cut screen reads the cropped bitmap back from this private file
                     FileOutputStream fos = null;
@@ -130,7 +130,7 @@ public class MotionEditFragment extends Fragment implements View.OnClickListener
                     }
 
                     Intent intent = new Intent(hostActivity, CutActivity.class);
-                    intent.putParcelableArrayListExtra("crop_path", pos);
+                    intent.putParcelableArrayListExtra("crop_path", cropPoints);
                     intent.putExtra("from", 999);
                     intent.putParcelableArrayListExtra("points", eraserView.getListPoint());
                     intent.putExtra("boundLeft", eraserView.getBoundLeft());
@@ -197,10 +197,10 @@ public class MotionEditFragment extends Fragment implements View.OnClickListener
                 Toast.LENGTH_LONG).show();
         int w = hostActivity.getWindowManager().getDefaultDisplay().getWidth();
         int h = hostActivity.getWindowManager().getDefaultDisplay().getHeight();
-        int dp60 = (int) getResources().getDimension(R.dimen.header_height);
-        // Leaves room for the header and footer bars, each header_height tall: h 1920 with dp60
-        // 160 gives newH 1600.
-        int newH = h - dp60 * 2;
+        int headerHeight = (int) getResources().getDimension(R.dimen.header_height);
+        // Leaves room for the header and footer bars, each header_height tall: h 1920 with
+        // headerHeight 160 gives newH 1600.
+        int newH = h - headerHeight * 2;
         bitmap = BitmapScaler.scaleToFit(bitmap, w, newH);
         // Centres the scaled bitmap in the w by newH area: a 1080x1200 bitmap with w 1080 and newH
         // 1600 gives paddingTop 200 and paddingLeft 0.
@@ -210,8 +210,9 @@ public class MotionEditFragment extends Fragment implements View.OnClickListener
         eraserView = new EraserView(getContext(), bitmap, this);
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // dp60 is added top and bottom so the eraser view sits between the header and footer bars.
-        params.setMargins(paddingLeft, paddingTop +  dp60, paddingLeft, paddingTop + dp60);
+        // headerHeight is added top and bottom so the eraser view sits between the header and
+        // footer bars.
+        params.setMargins(paddingLeft, paddingTop +  headerHeight, paddingLeft, paddingTop + headerHeight);
 
         this.container.addView(eraserView, params);
 
@@ -234,15 +235,15 @@ public class MotionEditFragment extends Fragment implements View.OnClickListener
     private SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress 0 or 1 both map to a count of 1, so the view never gets a count below 1.
-            if (i <= 1) {
+            if (progress <= 1) {
                 tvCount.setText(String.valueOf(1));
                 eraserView.setImageCount(1);
             }
             else {
-                tvCount.setText(String.valueOf(i));
-                eraserView.setImageCount(i);
+                tvCount.setText(String.valueOf(progress));
+                eraserView.setImageCount(progress);
             }
         }
 
