@@ -97,7 +97,7 @@ public class MaterialListFragment
 
         adapter = new MaterialListAdapter(materialList, activity, itemListener);
 
-        listView = (RecyclerView) view.findViewById(R.id.rcv_data);
+        listView = view.findViewById(R.id.rcv_data);
         // The list is fixed to the full screen height, with five columns per row.
         listView.getLayoutParams().height = ScreenSize.getScreenHeight();
         GridLayoutManager manager = new GridLayoutManager(activity, 5);

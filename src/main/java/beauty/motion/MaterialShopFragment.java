@@ -171,14 +171,14 @@ public class MaterialShopFragment extends Fragment {
         this.nativeAdView = nativeAdView;
         if (this.adItem != null && !this.adBound) {
             this.adBound = true;
-            UnifiedNativeAdView rootView = (UnifiedNativeAdView) nativeAdView.findViewById(R.id.tnaRoot);
-            RoundedImageView icon = (RoundedImageView) rootView.findViewById(R.id.ad_app_icon);
-            CardView backgroundCard = (CardView) rootView.findViewById(R.id.backgroundTransparent);
-            TextView headline = (TextView) rootView.findViewById(R.id.ad_headline);
-            TextView body = (TextView) rootView.findViewById(R.id.ad_body);
-            ImageView cover = (ImageView) rootView.findViewById(R.id.imvCover);
-            Button callToAction = (Button) rootView.findViewById(R.id.ad_call_to_action);
-            TextViewProximaRegular advertiser = (TextViewProximaRegular) rootView.findViewById(R.id.advertiserView);
+            UnifiedNativeAdView rootView = nativeAdView.findViewById(R.id.tnaRoot);
+            RoundedImageView icon = rootView.findViewById(R.id.ad_app_icon);
+            CardView backgroundCard = rootView.findViewById(R.id.backgroundTransparent);
+            TextView headline = rootView.findViewById(R.id.ad_headline);
+            TextView body = rootView.findViewById(R.id.ad_body);
+            ImageView cover = rootView.findViewById(R.id.imvCover);
+            Button callToAction = rootView.findViewById(R.id.ad_call_to_action);
+            TextViewProximaRegular advertiser = rootView.findViewById(R.id.advertiserView);
             advertiser.setText(this.adItem.getBody());
             icon.postInvalidate();
             t.q(this.activity).l(this.adItem.getIconUrl()).f(icon);
@@ -328,7 +328,7 @@ public class MaterialShopFragment extends Fragment {
         }
         // One native ad request per ad slot; results are inserted once every request has finished
         for (int position = ShopConfig.getFirstAdPosition(); position < limit; position += ShopConfig.getAdInterval()) {
-            this.adPositions.add(Integer.valueOf(position));
+            this.adPositions.add(position);
             this.adRequests++;
             NativeAdHelper.loadNativeAd(this.activity, new NativeAdCallback() {
                 @Override
@@ -352,7 +352,7 @@ public class MaterialShopFragment extends Fragment {
                             adMaterial.setDisplayType(MaterialShopFragment.this.adIndex == 2 ? 32 : 4);
                             loadedAds.add(adMaterial);
                             int adPosition = MaterialShopFragment.this.adPositions.get(MaterialShopFragment.this.finishedAdRequests - 1);
-                            loadedPositions.add(Integer.valueOf(adPosition));
+                            loadedPositions.add(adPosition);
                             MaterialShopFragment.this.adIndex++;
                             MaterialShopFragment.this.adCount++;
                         }
@@ -535,10 +535,10 @@ public class MaterialShopFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_shop, container, false);
-        this.noConnectionView = (LinearLayout) v.findViewById(R.id.viewNoConnected);
-        this.scrollView = (NestedScrollViewClickFixed) v.findViewById(R.id.nestedScrollView);
-        this.progressLoading = (ProgressBar) v.findViewById(R.id.progressLoading);
-        this.noDataView = (LinearLayout) v.findViewById(R.id.viewNoneData);
+        this.noConnectionView = v.findViewById(R.id.viewNoConnected);
+        this.scrollView = v.findViewById(R.id.nestedScrollView);
+        this.progressLoading = v.findViewById(R.id.progressLoading);
+        this.noDataView = v.findViewById(R.id.viewNoneData);
         // For example, a 1920 px screen at density 3 loses 468 px, leaving 1452 px for the empty
         // and offline panels.
         int panelHeight = ScreenSize.screenHeight - AppUtils.dpToPx(this.activity, 156);
@@ -548,10 +548,10 @@ public class MaterialShopFragment extends Fragment {
         this.noConnectionView.getLayoutParams().width = ScreenSize.screenWidth;
         this.noConnectionView.getLayoutParams().height = panelHeight;
         this.noConnectionView.requestLayout();
-        this.searchEdit = (EditText) v.findViewById(R.id.edt_sticker_shop_search);
-        this.topicList = (RecyclerView) v.findViewById(R.id.rcvTopicMaterial);
-        this.downloadedList = (RecyclerView) v.findViewById(R.id.rcv_shop_downloaded_list);
-        this.shopList = (RecyclerView) v.findViewById(R.id.rcvShopMaterial);
+        this.searchEdit = v.findViewById(R.id.edt_sticker_shop_search);
+        this.topicList = v.findViewById(R.id.rcvTopicMaterial);
+        this.downloadedList = v.findViewById(R.id.rcv_shop_downloaded_list);
+        this.shopList = v.findViewById(R.id.rcvShopMaterial);
         ((TextView) v.findViewById(R.id.tv_title)).setText("Materials Shop");
         ViewCompat.setNestedScrollingEnabled(v.findViewById(R.id.rcvTopicMaterial), false);
         ViewCompat.setNestedScrollingEnabled(v.findViewById(R.id.rcvShopMaterial), false);

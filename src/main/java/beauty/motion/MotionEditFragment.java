@@ -180,16 +180,16 @@ public class MotionEditFragment extends Fragment implements View.OnClickListener
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         m_view = inflater.inflate(R.layout.fragment_motion, container, false);
-        m_applyButton = (ImageButton) m_view.findViewById(R.id.button_apply_action);
+        m_applyButton = m_view.findViewById(R.id.button_apply_action);
         m_view.findViewById(R.id.button_cancel_action).setOnClickListener(this);
         m_view.findViewById(R.id.btnReset).setOnClickListener(this);
         m_view.findViewById(R.id.btnEraser).setOnClickListener(this);
-        this.container = (LinearLayout) m_view.findViewById(R.id.linear);
-        FrameLayout header = (FrameLayout) m_view.findViewById(R.id.apply_header);
-        footer = (LinearLayout) m_view.findViewById(R.id.footer);
-        LinearLayout supportFooter = (LinearLayout) m_view.findViewById(R.id.supportFooter);
-        seekBar = (AppCompatSeekBar) m_view.findViewById(R.id.seekBar);
-        tvCount = (TextView) m_view.findViewById(R.id.tvCount);
+        this.container = m_view.findViewById(R.id.linear);
+        FrameLayout header = m_view.findViewById(R.id.apply_header);
+        footer = m_view.findViewById(R.id.footer);
+        LinearLayout supportFooter = m_view.findViewById(R.id.supportFooter);
+        seekBar = m_view.findViewById(R.id.seekBar);
+        tvCount = m_view.findViewById(R.id.tvCount);
         seekBar.setOnSeekBarChangeListener(seekListener);
         m_applyButton.setOnClickListener(this);
 
