@@ -14,6 +14,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -225,7 +227,7 @@ public class MaterialShopFragment extends Fragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only this action id is consumed, and only to hide the keyboard. Every other
                 // editor action returns false and passes through.
-                if (actionId != 3) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 AppUtils.hideKeyboard(MaterialShopFragment.this.activity);
@@ -263,7 +265,7 @@ public class MaterialShopFragment extends Fragment {
                 this.topicList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             // The listener removes itself, so the highlight runs once, on the
                             // first layout pass after this call.
                             MaterialShopFragment.this.topicList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -526,7 +528,7 @@ public class MaterialShopFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activity = getActivity();
-        this.activity.getWindow().setSoftInputMode(3);
+        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Restores the static flag that an earlier instance's highlightTopic may have cleared.
         autoLoadEnabled = true;
         new AdManager(this.activity);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,7 +63,7 @@ public class ShopTest extends AppTest {
 
         InputMethodManager keyboard = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboard.showSoftInput(shop.searchEdit, 0);
-        shop.searchEdit.onEditorAction(3);
+        shop.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
