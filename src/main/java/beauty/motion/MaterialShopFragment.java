@@ -565,9 +565,8 @@ public class MaterialShopFragment extends Fragment {
             this.downloadButton.setVisibility(View.INVISIBLE);
         }
         this.downloadButton.setOnClickListener(clicked -> onDownloadButtonClick(clicked));
-        LinkedHashSet<String> emptyTopics = new LinkedHashSet<>();
         ShopData shopData = ShopHolder.shopData;
-        LinkedHashSet<String> topicSet = shopData != null && shopData.getTopics() != null ? ShopHolder.shopData.getTopics() : emptyTopics;
+        LinkedHashSet<String> topicSet = shopData != null && shopData.getTopics() != null ? ShopHolder.shopData.getTopics() : new LinkedHashSet<>();
         this.topics = new ArrayList<>(topicSet);
         this.topicAdapter = new ShopTopicAdapter(this.activity, this.topics, new ShopTopicAdapter.TopicListener() {
             @Override

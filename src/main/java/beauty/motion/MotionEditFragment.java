@@ -94,12 +94,10 @@ public class MotionEditFragment extends Fragment implements View.OnClickListener
         if (requestCode == 2312) {
             if (resultCode == android.app.Activity.RESULT_OK && data != null) {
                 if (eraserView != null) {
-                    Bitmap cropped = null;
                     // Same private file name the eraser branch writes before starting
                     // CutActivity, so this reads back whatever the cut screen left there.
                     try (FileInputStream fis = hostActivity.openFileInput("tmp191119")) {
-                        cropped = BitmapFactory.decodeStream(fis);
-                        eraserView.setCroppedBitmap(cropped);
+                        eraserView.setCroppedBitmap(BitmapFactory.decodeStream(fis));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -187,7 +185,6 @@ public class MotionEditFragment extends Fragment implements View.OnClickListener
         this.container = m_view.findViewById(R.id.linear);
         FrameLayout header = m_view.findViewById(R.id.apply_header);
         footer = m_view.findViewById(R.id.footer);
-        LinearLayout supportFooter = m_view.findViewById(R.id.supportFooter);
         seekBar = m_view.findViewById(R.id.seekBar);
         tvCount = m_view.findViewById(R.id.tvCount);
         seekBar.setOnSeekBarChangeListener(seekListener);
