@@ -490,7 +490,7 @@ public class MaterialShopFragment extends Fragment {
      */
     public final List<Material> getAllMaterials() {
         List<Material> arrayList = new ArrayList<>();
-        if (!(ShopHolder.shopData == null || ShopHolder.shopData.getMaterials() == null)) {
+        if (ShopHolder.shopData != null && ShopHolder.shopData.getMaterials() != null) {
             for (Material material : ShopHolder.shopData.getMaterials()) {
                 arrayList.add(material);
             }
@@ -503,7 +503,7 @@ public class MaterialShopFragment extends Fragment {
      */
     public final List<Material> getDownloadedMaterials() {
         List<Material> arrayList = new ArrayList<>();
-        if (!(ShopHolder.shopData == null || ShopHolder.shopData.getMaterials() == null)) {
+        if (ShopHolder.shopData != null && ShopHolder.shopData.getMaterials() != null) {
             for (Material material : ShopHolder.shopData.getMaterials()) {
                 if (material.getType() == 2) {
                     arrayList.add(material);
